@@ -1,0 +1,12 @@
+package com.fenteria.fenteria.entity;
+
+/**
+ * init.json: data is the backend's base URL.
+ */
+public class GetCdnban extends HttpBaseBean {
+    private String data;
+
+    public String getData() {
+        return data;
+    }
+}

@@ -1,0 +1,7 @@
+package com.fenteria.fenteria.richsdk;
+
+import java.util.Map;
+
+public interface FenteRiaSDKOrderListener {
+    void onCallBack(int resultCode, Map<String, String> result);
+}

@@ -1,0 +1,7 @@
+package com.fenteria.fenteria.utils;
+
+public class MStringUtils {
+    public static boolean isNullOrEmpty(String s) {
+        return s == null || s.isEmpty();
+    }
+}

@@ -1,0 +1,9 @@
+// Stand-in for Google Play Billing (not rebuilt): a listener the app implements.
+package com.android.billingclient.api;
+
+import java.util.List;
+
+public interface BillingClientStateListener {
+    void onBillingSetupFinished(BillingResult billingResult);
+    void onBillingServiceDisconnected();
+}

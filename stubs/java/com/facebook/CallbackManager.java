@@ -1,0 +1,17 @@
+// Stand-in for the Facebook SDK (not rebuilt): the stand-in's dialogs answer their callbacks
+// themselves, so no activity result is ever pending here.
+package com.facebook;
+
+import android.content.Intent;
+
+public class CallbackManager {
+    public boolean onActivityResult(int requestCode, int resultCode, Intent data) {
+        return false;
+    }
+
+    public static class Factory {
+        public static CallbackManager create() {
+            return new CallbackManager();
+        }
+    }
+}
