@@ -1,20 +1,26 @@
 package com.fenteria.fenteria;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.content.Intent;
 import android.os.Looper;
 
 import com.fenteria.backend.GameBackend;
+import com.fenteria.fenteria.activity.LoginActivity;
 import com.fenteria.fenteria.utils.MViewUtils;
 import com.fenteria.fenteria.utils.SPUtils;
 import com.unity3d.player.MainAct;
+import com.unity3d.player.UnityPlayer;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLog;
 
 import java.util.ArrayList;
@@ -38,7 +44,7 @@ public abstract class SdkTestBase {
         setStatic(MViewUtils.class, "lastClick", Long.MIN_VALUE / 2);
         MainAct.SetDeviceToken("");
         // An installed app is signed; the game activity logs its key hash.
-        android.content.Context app = org.robolectric.RuntimeEnvironment.getApplication();
+        android.content.Context app = RuntimeEnvironment.getApplication();
         shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName()).signatures =
                 new android.content.pm.Signature[]{new android.content.pm.Signature("30820122")};
     }
@@ -55,13 +61,37 @@ public abstract class SdkTestBase {
         return main;
     }
 
-    /** Logs in as a new guest through the login screen. */
-    protected void loginAsGuest() {
+    /** Logs in as a new guest through the login screen and gives the loginName. */
+    protected String loginAsGuest() {
         main.Login();
-        await(() -> shadowOf(main).peekNextStartedActivity() != null);
-        android.app.Activity login = Robolectric.buildActivity(com.fenteria.fenteria.activity.LoginActivity.class).setup().get();
+        Activity login = open(LoginActivity.class);
         login.findViewById(R.id.btn_guest_login).performClick();
         awaitLog("msg:登录成功回调");
+        return SPUtils.getString("loginName");
+    }
+
+    /** The next activity started from anywhere in the app, launched as the system would. */
+    protected Intent nextStarted() {
+        return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+    }
+
+    /** Waits for the next started activity, checks it is of the given class and launches it. */
+    protected <T extends Activity> T open(Class<T> cls) {
+        Intent[] intent = new Intent[1];
+        await(() -> (intent[0] = nextStarted()) != null);
+        assertEquals(cls.getName(), intent[0].getComponent().getClassName());
+        return Robolectric.buildActivity(cls, intent[0]).setup().get();
+    }
+
+    /** What the game was sent, as "Object.Method(message)". */
+    protected static List<String> unity() {
+        List<String> lines = new ArrayList<>();
+        for (ShadowLog.LogItem item : ShadowLog.getLogs()) {
+            if (item.tag.equals(UnityPlayer.TAG)) {
+                lines.add(item.msg);
+            }
+        }
+        return lines;
     }
 
     protected void await(BooleanSupplier condition) {
