@@ -58,6 +58,7 @@ public class GameBackend {
     private final Map<String, Map<String, String>> roles = new HashMap<>();
     private final Map<String, String> pushTokens = new HashMap<>();
     private final Set<String> paidOrders = new HashSet<>();
+    private String lastOrderNo;
     private int newerVersionMust;
     private int serial;
 
@@ -104,6 +105,10 @@ public class GameBackend {
     /** A test's own call: the order counts as paid from now on. */
     public synchronized void markPaid(String orderNo) {
         paidOrders.add(orderNo);
+    }
+
+    public synchronized String lastOrderNo() {
+        return lastOrderNo;
     }
 
     /** A newer version than the app's: must 1 may wait, 2 is forced; 0 means none. */
@@ -318,6 +323,7 @@ public class GameBackend {
         order.amount = extend.length > 1 && extend[1].matches("\\d+") ? Double.parseDouble(extend[1]) : 0;
         String orderNo = prefix + System.currentTimeMillis() + (++serial);
         orders.put(orderNo, order);
+        lastOrderNo = orderNo;
         return orderNo;
     }
 

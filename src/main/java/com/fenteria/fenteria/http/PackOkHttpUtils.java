@@ -430,7 +430,6 @@ public class PackOkHttpUtils {
                                     MLog.e("AF:" + paramsHttp.toString());
                                     FenteRiaSDKPlatform.getInstance().setAfEvent("af_purchase", eventValue);
                                     FenteRiaSDKPlatform.getInstance().setfbEvent(myCardPayBean);
-                                    FenteRiaSDKPlatform.getInstance().setCallBack(7, null);
                                 }
                                 if (myCardPayBean.getIsMonthCard() == 1) {
                                     MLog.e("getIsMonthCard");
@@ -448,12 +447,10 @@ public class PackOkHttpUtils {
                                 if (myCardPayBean.getCode() != 100004) {
                                     MyToast.showMessage((myCardPayBean != null && !MStringUtils.isNullOrEmpty(myCardPayBean.getMsg())) ? myCardPayBean.getMsg() : "");
                                 }
-                                FenteRiaSDKPlatform.getInstance().setCallBack(8, null);
                                 listener.onError("");
                                 setCrashReport(context, "--onPay--", paramsHttp.toString(), response);
                             }
                         } catch (Exception e) {
-                            FenteRiaSDKPlatform.getInstance().setCallBack(8, null);
                             listener.onError("");
                             setCrashReport(context, "--onPay--", paramsHttp.toString(), e.getMessage());
                             MLog.e(getClass().getSimpleName(), "--Exception--" + e.getMessage());

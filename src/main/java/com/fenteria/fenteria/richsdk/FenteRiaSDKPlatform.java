@@ -883,8 +883,8 @@ public final class FenteRiaSDKPlatform {
         PackOkHttpUtils.postMyCardPay(MyApp.getAppContext(), "order/mycard/myCardPayDot", 0, maps, new PackOkHttpUtils.HttpCallBackListener<MyCardPayBean>() {
             @Override
             public void onSuccess(MyCardPayBean b, String json) throws JSONException {
-                // Any response that parses is reported as success 7, whatever its code. Only a
-                // network error reports 8.
+                // postMyCardPay hands on only code 0; any other answer, or a network error,
+                // reaches onError and reports 8.
                 setCallBack(7, null);
             }
 
