@@ -42,7 +42,7 @@ public class LoginTest extends SdkTestBase {
         assertNull(nextStarted());
 
         SPUtils.putString("loginName", "unknown-player");
-        main.Login();
+        main.LoginReady();
         open(LoginActivity.class);
         assertEquals(2, backend.count("user/loginInit"));
     }
