@@ -95,7 +95,11 @@ public abstract class SdkTestBase {
     }
 
     protected void await(BooleanSupplier condition) {
-        long end = System.currentTimeMillis() + 15000;
+        await(condition, 15000);
+    }
+
+    protected void await(BooleanSupplier condition, long millis) {
+        long end = System.currentTimeMillis() + millis;
         while (!condition.getAsBoolean()) {
             if (System.currentTimeMillis() > end) {
                 fail("timed out; log:\n" + String.join("\n", logs()));
