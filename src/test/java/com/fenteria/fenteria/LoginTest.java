@@ -52,6 +52,8 @@ public class LoginTest extends SdkTestBase {
         launch();
         main.Login();
         LoginActivity screen = open(LoginActivity.class);
+        screen.findViewById(R.id.tv_protocol).performClick();
+        assertEquals(backend.url() + "protocol.html", nextStarted().getDataString());
 
         screen.findViewById(R.id.btn_fb_login).performClick();
         screen.findViewById(R.id.btn_google_login).performClick();
