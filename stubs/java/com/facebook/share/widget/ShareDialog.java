@@ -30,18 +30,9 @@ public class ShareDialog {
         Log.i("ShareDialog", "share " + content.getContentUrl() + " " + content.getQuote());
         boolean done = testShareDone;
         testShareDone = false;
-        FacebookDialogs.answer(callback, done ? new Result("post-" + System.nanoTime()) : null);
+        FacebookDialogs.answer(callback, done ? new Result() : null);
     }
 
     public static class Result {
-        private final String postId;
-
-        Result(String postId) {
-            this.postId = postId;
-        }
-
-        public String getPostId() {
-            return postId;
-        }
     }
 }
