@@ -348,7 +348,7 @@ public class MainAct extends MyUnityPlayerActivity {
                 // Builds whose package name contains ".mc" swap ".gp." for ".mc." in the product
                 // id; for example "x.gp.gem1" becomes "x.mc.gem1".
                 if (_GetPackageName().contains(".mc")) {
-                    productId = productId.replaceAll(".gp.", ".mc.");
+                    productId = productId.replace(".gp.", ".mc.");
                 }
                 Map<String, String> payMap = new HashMap<>();
                 payMap.put("productId", productId);
@@ -607,7 +607,7 @@ public class MainAct extends MyUnityPlayerActivity {
                             .addOnCompleteListener(new OnCompleteListener<Void>() {
                                 @Override
                                 public void onComplete(@NonNull Task<Void> task1) {
-                                    Log.v("VincentSDK", "PushTopic:topic=" + mTopic + ",bAdd=" + bAdd + ",result=task.isSuccessful()");
+                                    Log.v("VincentSDK", "PushTopic:topic=" + mTopic + ",bAdd=" + bAdd + ",result=" + task1.isSuccessful());
                                 }
                             });
                 } else {
@@ -615,7 +615,7 @@ public class MainAct extends MyUnityPlayerActivity {
                             .addOnCompleteListener(new OnCompleteListener<Void>() {
                                 @Override
                                 public void onComplete(@NonNull Task<Void> task1) {
-                                    Log.v("VincentSDK", "PushTopic:topic=" + mTopic + ",bAdd=" + bAdd + ",result=task.isSuccessful()");
+                                    Log.v("VincentSDK", "PushTopic:topic=" + mTopic + ",bAdd=" + bAdd + ",result=" + task1.isSuccessful());
                                 }
                             });
                 }

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.content.res.Configuration;
 import android.util.DisplayMetrics;
@@ -21,6 +22,7 @@ import com.fenteria.fenteria.richsdk.FenteRiaSDKPlatform;
 import com.fenteria.fenteria.utils.JsonUtils;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowSystemClock;
 
@@ -142,6 +144,12 @@ public class ShareTest extends SdkTestBase {
 
         click(screen.findViewById(R.id.rl_cross));
         assertTrue(screen.isFinishing());
+    }
+
+    @Test
+    public void screenWithoutContentCloses() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), FacebookIntegratedActivity.class).putExtra("map", "{}");
+        assertTrue(Robolectric.buildActivity(FacebookIntegratedActivity.class, intent).setup().get().isFinishing());
     }
 
     @Test

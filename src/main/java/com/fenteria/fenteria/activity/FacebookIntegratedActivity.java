@@ -120,7 +120,7 @@ public class FacebookIntegratedActivity extends ActivityBase {
         setLikeGiftPackage();
         setInvitationPackage();
 
-        if (allActivitysBean.getData().size() > 0) {
+        if (allActivitysBean != null && allActivitysBean.getData().size() > 0) {
             isTypeVisi(allActivitysBean.getData().get(0).getType(), 1);
         }
         setExclamationMark(1);
@@ -351,6 +351,12 @@ public class FacebookIntegratedActivity extends ActivityBase {
     protected void onResume() {
         super.onResume();
 
+    }
+
+    @Override
+    protected void onDestroy() {
+        FenteRiaSDKPlatform.getInstance().setListener((FenteRiaSDKShareListener) null);
+        super.onDestroy();
     }
 
     private void startFb() {

@@ -46,7 +46,7 @@ public class PackOkHttpUtils {
                 NewDialogUtils.dismissNewDialog();
                 MLog.e(getClass().getSimpleName(), "--onError--" + e.getMessage());
                 if (paramsHttp != null)
-                    setCrashReport(context, "--onError--", paramsHttp.toString(), e.getMessage());
+                    setCrashReport(context, "--onError--", paramsHttp, e.getMessage());
                 if (isDialog)
                     MyToast.showMessage(MyApp.getStr(R.string.str_no_network_down_toast));
             }
@@ -64,12 +64,12 @@ public class PackOkHttpUtils {
                             MyToast.showMessage((t != null && !MStringUtils.isNullOrEmpty(t.getMsg())) ? t.getMsg() : "");
                         }
                         if (paramsHttp != null)
-                            setCrashReport(context, "--onResponse--", paramsHttp.toString(), response);
+                            setCrashReport(context, "--onResponse--", paramsHttp, response);
                         listener.onError("");
                     }
                 } catch (Exception e) {
                     if (paramsHttp != null)
-                        setCrashReport(context, "--onError--", paramsHttp.toString(), e.getMessage());
+                        setCrashReport(context, "--onError--", paramsHttp, e.getMessage());
                     listener.onError("");
                     MLog.e(getClass().getSimpleName(), "--Exception--" + e.getMessage());
                 }
@@ -100,7 +100,7 @@ public class PackOkHttpUtils {
                 NewDialogUtils.dismissNewDialog();
                 MLog.e(getClass().getSimpleName(), "--onError--" + e.getMessage());
                 if (paramsHttp != null)
-                    setCrashReport(context, "--onError--", paramsHttp.toString(), e.getMessage());
+                    setCrashReport(context, "--onError--", paramsHttp, e.getMessage());
                 if (isDialog)
                     MyToast.showMessage(MyApp.getStr(R.string.str_no_network_down_toast));
             }
@@ -118,12 +118,12 @@ public class PackOkHttpUtils {
                             MyToast.showMessage((t != null && !MStringUtils.isNullOrEmpty(t.getMsg())) ? t.getMsg() : "");
                         }
                         if (paramsHttp != null)
-                            setCrashReport(context, "--onResponse--", paramsHttp.toString(), response);
+                            setCrashReport(context, "--onResponse--", paramsHttp, response);
                         listener.onError("");
                     }
                 } catch (Exception e) {
                     if (paramsHttp != null)
-                        setCrashReport(context, "--onError--", paramsHttp.toString(), e.getMessage());
+                        setCrashReport(context, "--onError--", paramsHttp, e.getMessage());
                     listener.onError("");
                     MLog.e(getClass().getSimpleName(), "--Exception--" + e.getMessage());
                 }
@@ -168,7 +168,7 @@ public class PackOkHttpUtils {
                 NewDialogUtils.dismissNewDialog();
                 MLog.e(getClass().getSimpleName(), "--onError--" + e.getMessage());
                 if (paramsHttp != null)
-                    setCrashReport(context, "--onError--", paramsHttp.toString(), e.getMessage());
+                    setCrashReport(context, "--onError--", paramsHttp, e.getMessage());
                 if (isDialog)
                     MyToast.showMessage(MyApp.getStr(R.string.str_no_network_down_toast));
             }
@@ -186,13 +186,13 @@ public class PackOkHttpUtils {
                             MyToast.showMessage((t != null && !MStringUtils.isNullOrEmpty(t.getMsg())) ? t.getMsg() : "");
                         }
                         if (paramsHttp != null)
-                            setCrashReport(context, "--onResponse--", paramsHttp.toString(), response);
+                            setCrashReport(context, "--onResponse--", paramsHttp, response);
                         listener.onError("");
                     }
                 } catch (Exception e) {
                     NewDialogUtils.dismissNewDialog();
                     if (paramsHttp != null)
-                        setCrashReport(context, "--onError--", paramsHttp.toString(), e.getMessage());
+                        setCrashReport(context, "--onError--", paramsHttp, e.getMessage());
                     listener.onError("");
                     MLog.e(getClass().getSimpleName(), "--Exception--" + e.getMessage());
                 }
@@ -320,7 +320,7 @@ public class PackOkHttpUtils {
                         NewDialogUtils.dismissNewDialog();
                         MLog.e("--onError--" + e.getMessage());
                         if (paramsHttp != null) {
-                            setCrashReport(context, "--onError--", paramsHttp.toString(), e.getMessage());
+                            setCrashReport(context, "--onError--", paramsHttp, e.getMessage());
 
                             TimerTask timTask = new TimerTask() {
                                 @Override
@@ -352,12 +352,12 @@ public class PackOkHttpUtils {
                                     MyToast.showMessage((t != null && !MStringUtils.isNullOrEmpty(t.getMsg())) ? t.getMsg() : "");
                                 }
                                 if (paramsHttp != null)
-                                    setCrashReport(context, "--onResponse--", paramsHttp.toString(), response);
+                                    setCrashReport(context, "--onResponse--", paramsHttp, response);
                                 listener.onError("");
                             }
                         } catch (Exception e) {
                             if (paramsHttp != null)
-                                setCrashReport(context, "--onError--", paramsHttp.toString(), e.getMessage());
+                                setCrashReport(context, "--onError--", paramsHttp, e.getMessage());
                             listener.onError("");
                             MLog.e(getClass().getSimpleName(), "--Exception--" + e.getMessage());
                         }
@@ -390,7 +390,7 @@ public class PackOkHttpUtils {
                         NewDialogUtils.dismissNewDialog();
                         MLog.e("--onError--" + e.getMessage());
                         if (paramsHttp != null) {
-                            setCrashReport(context, "--onPay--", paramsHttp.toString(), e.getMessage());
+                            setCrashReport(context, "--onPay--", paramsHttp, e.getMessage());
                             SPUtils.addPayMap(new PaySpPutBean(paySuffix, orderNo, JsonUtils.toJson(paramsHttp)));
                             TimerTask timTask = new TimerTask() {
                                 @Override
@@ -448,11 +448,11 @@ public class PackOkHttpUtils {
                                     MyToast.showMessage((myCardPayBean != null && !MStringUtils.isNullOrEmpty(myCardPayBean.getMsg())) ? myCardPayBean.getMsg() : "");
                                 }
                                 listener.onError("");
-                                setCrashReport(context, "--onPay--", paramsHttp.toString(), response);
+                                setCrashReport(context, "--onPay--", paramsHttp, response);
                             }
                         } catch (Exception e) {
                             listener.onError("");
-                            setCrashReport(context, "--onPay--", paramsHttp.toString(), e.getMessage());
+                            setCrashReport(context, "--onPay--", paramsHttp, e.getMessage());
                             MLog.e(getClass().getSimpleName(), "--Exception--" + e.getMessage());
                         }
                     }
@@ -483,7 +483,7 @@ public class PackOkHttpUtils {
                 NewDialogUtils.dismissNewDialog();
                 MLog.e(getClass().getSimpleName(), "--onError--" + e.getMessage());
                 if (paramsHttp != null)
-                    setCrashReport(context, "--onError--", paramsHttp.toString(), e.getMessage());
+                    setCrashReport(context, "--onError--", paramsHttp, e.getMessage());
                 if (isDialog)
                     MyToast.showMessage(MyApp.getStr(R.string.str_no_network_down_toast));
             }
@@ -501,12 +501,12 @@ public class PackOkHttpUtils {
                             MyToast.showMessage((t != null && !MStringUtils.isNullOrEmpty(t.getMsg())) ? t.getMsg() : "");
                         }
                         if (paramsHttp != null)
-                            PackOkHttpUtils.setCrashReport(context, "--onResponse--", paramsHttp.toString(), response);
+                            PackOkHttpUtils.setCrashReport(context, "--onResponse--", paramsHttp, response);
                         listener.onError("");
                     }
                 } catch (Exception e) {
                     if (paramsHttp != null)
-                        setCrashReport(context, "--onError--", paramsHttp.toString(), e.getMessage());
+                        setCrashReport(context, "--onError--", paramsHttp, e.getMessage());
                     listener.onError("");
                     MLog.e(getClass().getSimpleName(), "--Exception--" + e.getMessage());
                 }
@@ -520,8 +520,10 @@ public class PackOkHttpUtils {
         void onError(String error);
     }
 
-    private static void setCrashReport(final Context context, final String whichOnFial, String object, String msg) {
-        CrashReport.putUserData(context, whichOnFial, object);
+    private static void setCrashReport(final Context context, final String whichOnFial, Map<String, String> paramsHttp, String msg) {
+        Map<String, String> map = new HashMap<String, String>(paramsHttp);
+        map.remove("token");
+        CrashReport.putUserData(context, whichOnFial, map.toString());
         CrashReport.postCatchedException(new Throwable(whichOnFial + msg));
     }
 
