@@ -148,7 +148,7 @@ public class ShareTest extends SdkTestBase {
 
     @Test
     public void screenWithoutContentCloses() {
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), FacebookIntegratedActivity.class).putExtra("map", "{}");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), FacebookIntegratedActivity.class);
         assertTrue(Robolectric.buildActivity(FacebookIntegratedActivity.class, intent).setup().get().isFinishing());
     }
 

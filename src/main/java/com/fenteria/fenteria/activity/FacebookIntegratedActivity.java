@@ -285,7 +285,7 @@ public class FacebookIntegratedActivity extends ActivityBase {
         // closes for missing content.
         mapTypes = JsonUtils.getMap(tempMaps);
         if (MStringUtils.isNullOrEmpty(content)) {
-            MLog.e(tempMaps + "::::" + mapTypes.toString());
+            MLog.e(tempMaps + "::::" + mapTypes);
             finish();
         } else {
             MLog.e("ContentMap:" + mapTypes.toString());
