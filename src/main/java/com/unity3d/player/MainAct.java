@@ -234,7 +234,7 @@ public class MainAct extends MyUnityPlayerActivity {
                         msg = "不允许绑定";
                         break;
                 }
-                Log.e("VincentSDK", "msg:" + msg + "\t result:" + (loggedResult != null ? loggedResult.toString() : null));
+                Log.e("VincentSDK", "msg:" + msg + "\t result:" + loggedResult);
             }
         });
 
@@ -278,7 +278,7 @@ public class MainAct extends MyUnityPlayerActivity {
      */
     public void LoginReady() {
         Log.v("VincentSDK", "LoginReady");
-        runOnUiThread(new java.lang.Runnable() {
+        runOnUiThread(new Runnable() {
             @Override
             public void run() {
                 FenteRiaSDKPlatform.getInstance().doLogin();
@@ -326,10 +326,8 @@ public class MainAct extends MyUnityPlayerActivity {
      * input is returned unchanged.
      */
     String URLEncode(String strInput) {
-        String encodedString = null;
         try {
-            encodedString = URLEncoder.encode(strInput, "utf-8");
-            return encodedString;
+            return URLEncoder.encode(strInput, "utf-8");
         } catch (UnsupportedEncodingException e) {
             e.printStackTrace();
         }
@@ -340,11 +338,10 @@ public class MainAct extends MyUnityPlayerActivity {
                     int acct_id, int pid) {
         Log.e("VincentSDK", String.format("Pay:product_id=%s,product_name=%s,price=%d,sid=%d,acct_id=%d,pid=%d",
                 product_id, product_name, price, sid, acct_id, pid));
-        final String product_id_ucs = product_id;
-        runOnUiThread(new java.lang.Runnable() {
+        runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                String productId = product_id_ucs;
+                String productId = product_id;
                 // Builds whose package name contains ".mc" swap ".gp." for ".mc." in the product
                 // id; for example "x.gp.gem1" becomes "x.mc.gem1".
                 if (_GetPackageName().contains(".mc")) {
@@ -373,7 +370,7 @@ public class MainAct extends MyUnityPlayerActivity {
     }
 
     public void _GetLocalPrices(String allProductIDs) {
-        runOnUiThread(new java.lang.Runnable() {
+        runOnUiThread(new Runnable() {
             @Override
             public void run() {
             }
@@ -383,7 +380,7 @@ public class MainAct extends MyUnityPlayerActivity {
     public void QuitGame() {
         Log.v("VincentSDK", "QuitGame");
 
-        runOnUiThread(new java.lang.Runnable() {
+        runOnUiThread(new Runnable() {
             @Override
             public void run() {
             }
@@ -402,21 +399,15 @@ public class MainAct extends MyUnityPlayerActivity {
      */
     public boolean IsLiuHai() {
         try {
-            try {
-                Class HwNotchSizeUtil = this.getClassLoader().loadClass("com.huawei.android.util.HwNotchSizeUtil");
-                Method get = HwNotchSizeUtil.getMethod("hasNotchInScreen");
-                return (boolean) get.invoke(HwNotchSizeUtil);
-            } catch (ClassNotFoundException e) {
-                Log.e("VincentSDK", "hw hasNotchInScreen ClassNotFoundException");
-            } catch (NoSuchMethodException e) {
-                Log.e("VincentSDK", "hw hasNotchInScreen NoSuchMethodException");
-            } catch (Exception e) {
-                Log.e("VincentSDK", "hw hasNotchInScreen Exception");
-            }
-        } catch (Throwable throwable) {
-            // The inner catch already takes every Exception, so only Errors reach this point, and
-            // they are rethrown unchanged.
-            throw throwable;
+            Class hwNotchSizeUtil = this.getClassLoader().loadClass("com.huawei.android.util.HwNotchSizeUtil");
+            Method get = hwNotchSizeUtil.getMethod("hasNotchInScreen");
+            return (boolean) get.invoke(hwNotchSizeUtil);
+        } catch (ClassNotFoundException e) {
+            Log.e("VincentSDK", "hw hasNotchInScreen ClassNotFoundException");
+        } catch (NoSuchMethodException e) {
+            Log.e("VincentSDK", "hw hasNotchInScreen NoSuchMethodException");
+        } catch (Exception e) {
+            Log.e("VincentSDK", "hw hasNotchInScreen Exception");
         }
 
         try {
@@ -429,30 +420,26 @@ public class MainAct extends MyUnityPlayerActivity {
         }
 
         try {
-            try {
-                Class ftFeature = this.getClassLoader().loadClass("com.util.FtFeature");
-                Method get = ftFeature.getMethod("isFeatureSupport",int.class);
-                return (boolean) get.invoke(ftFeature, 0x00000020);   //0x00000020:是否有刘海屏
-            } catch (ClassNotFoundException e) {
-                Log.e("VincentSDK", "vivo hasNotchInScreen ClassNotFoundException");
-            } catch (NoSuchMethodException e) {
-                Log.e("VincentSDK", "vivo hasNotchInScreen NoSuchMethodException");
-            } catch (Exception e) {
-                Log.e("VincentSDK", "vivo hasNotchInScreen Exception");
-            }
-        } catch (Throwable throwable) {
-            throw throwable;
+            Class ftFeature = this.getClassLoader().loadClass("com.util.FtFeature");
+            Method get = ftFeature.getMethod("isFeatureSupport",int.class);
+            return (boolean) get.invoke(ftFeature, 0x00000020);   //0x00000020:是否有刘海屏
+        } catch (ClassNotFoundException e) {
+            Log.e("VincentSDK", "vivo hasNotchInScreen ClassNotFoundException");
+        } catch (NoSuchMethodException e) {
+            Log.e("VincentSDK", "vivo hasNotchInScreen NoSuchMethodException");
+        } catch (Exception e) {
+            Log.e("VincentSDK", "vivo hasNotchInScreen Exception");
         }
         // DisplayCutout exists only from API 28, so older devices with no probe answer report no
         // notch.
-        if( Build.VERSION.SDK_INT >= 28) {
+        if( Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
             return IsLiuHaiAndroidP();
         }
 
         return false;
     }
 
-    @TargetApi(28)
+    @TargetApi(Build.VERSION_CODES.P)
     boolean IsLiuHaiAndroidP() {
         // Before the view is attached, getRootWindowInsets returns null, and the result is then
         // false.
@@ -480,21 +467,22 @@ public class MainAct extends MyUnityPlayerActivity {
         return false;
     }
     public void HideNavigation() {
-        runOnUiThread(new java.lang.Runnable() {
+        runOnUiThread(new Runnable() {
             @Override
             public void run() {
                 Log.v("VincentSDK", "HideNavigation");
                 // Hide virtual button (hasSoftKeys)
-                if (Build.VERSION.SDK_INT >= 19) {
-                    getWindow().getDecorView().setSystemUiVisibility(0x00000002 | 0x00000004 | 0x00000400 | 0x00000800 | 0x00000200 | 0x00000100);
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
+                    getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_HIDE_NAVIGATION | View.SYSTEM_UI_FLAG_FULLSCREEN
+                            | View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN | View.SYSTEM_UI_FLAG_IMMERSIVE
+                            | View.SYSTEM_UI_FLAG_LAYOUT_HIDE_NAVIGATION | View.SYSTEM_UI_FLAG_LAYOUT_STABLE);
                     getWindow().addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_NAVIGATION);
                 }
             }
         });
     }
     public boolean IsLogin() {
-        boolean isLogin = true;
-        return isLogin;
+        return true;
     }
     @Override
     public void onStart() {
@@ -512,8 +500,8 @@ public class MainAct extends MyUnityPlayerActivity {
     }
 
     @Override
-    public void onNewIntent(Intent intent1) {
-        super.onNewIntent(intent1);
+    public void onNewIntent(Intent intent) {
+        super.onNewIntent(intent);
     }
 
     @Override
@@ -534,15 +522,13 @@ public class MainAct extends MyUnityPlayerActivity {
 
 
     private static String TimeStamp2Date(String timestampString, String formats) {
-        String timeString = timestampString;
         if(formats == null || formats.isEmpty()) {
             formats = "yyyy-MM-dd HH:mm:ss";
         }
         // The input is in seconds; "1700000000" becomes 1700000000000 ms. Text that is not a
         // number throws NumberFormatException.
-        Long timestamp = Long.parseLong(timestampString) * 1000;
-        timeString = new SimpleDateFormat(formats, Locale.CHINA).format(new java.sql.Date(timestamp));
-        return timeString;
+        long timestamp = Long.parseLong(timestampString) * 1000;
+        return new SimpleDateFormat(formats, Locale.CHINA).format(new java.sql.Date(timestamp));
     }
     private static long getCreateTime(int timeStamp) {
         // The date is formatted in the device's time zone; in UTC, 0 gives 19700101 and 86400
@@ -596,26 +582,25 @@ public class MainAct extends MyUnityPlayerActivity {
 
     public void PushTopic(String topic, boolean bAdd) {
         Log.v("VincentSDK", "PushTopic:topic="+topic+",bAdd="+bAdd);
-        final String mTopic = topic;
 
         runOnUiThread(new Runnable() {
             @Override
             public void run() {
                 // bAdd chooses subscribe or unsubscribe; the completion listener only logs.
                 if (bAdd) {
-                    FirebaseMessaging.getInstance().subscribeToTopic(mTopic)
+                    FirebaseMessaging.getInstance().subscribeToTopic(topic)
                             .addOnCompleteListener(new OnCompleteListener<Void>() {
                                 @Override
-                                public void onComplete(@NonNull Task<Void> task1) {
-                                    Log.v("VincentSDK", "PushTopic:topic=" + mTopic + ",bAdd=" + bAdd + ",result=" + task1.isSuccessful());
+                                public void onComplete(@NonNull Task<Void> task) {
+                                    Log.v("VincentSDK", "PushTopic:topic=" + topic + ",bAdd=" + bAdd + ",result=" + task.isSuccessful());
                                 }
                             });
                 } else {
-                    FirebaseMessaging.getInstance().unsubscribeFromTopic(mTopic)
+                    FirebaseMessaging.getInstance().unsubscribeFromTopic(topic)
                             .addOnCompleteListener(new OnCompleteListener<Void>() {
                                 @Override
-                                public void onComplete(@NonNull Task<Void> task1) {
-                                    Log.v("VincentSDK", "PushTopic:topic=" + mTopic + ",bAdd=" + bAdd + ",result=" + task1.isSuccessful());
+                                public void onComplete(@NonNull Task<Void> task) {
+                                    Log.v("VincentSDK", "PushTopic:topic=" + topic + ",bAdd=" + bAdd + ",result=" + task.isSuccessful());
                                 }
                             });
                 }
@@ -670,13 +655,12 @@ public class MainAct extends MyUnityPlayerActivity {
         this.mVip = "" +vipLevel;
         this.mServerId = zoneId;
         this.mAllyName = party;
-        final String logType = event;
         runOnUiThread(new Runnable() {
             @Override
             public void run() {
                 // "levelup" sends only level data. Any other event sends the full role info, and
                 // "createrole" alone marks the role as new.
-                if( logType.compareTo("levelup") == 0)
+                if( event.compareTo("levelup") == 0)
                 {
                     Map<String, String> map = new HashMap<>();
                     map.put("roleLevel", mRoleLv+"");
@@ -703,7 +687,7 @@ public class MainAct extends MyUnityPlayerActivity {
                     //当前余额
                     dataMap.put("balance", gmoney+"");
                     //是否是新角色
-                    dataMap.put("isNewRole", logType.compareTo("createrole") == 0?"1":"0");//0:老角色,1:新角色
+                    dataMap.put("isNewRole", event.compareTo("createrole") == 0?"1":"0");//0:老角色,1:新角色
 
                     FenteRiaSDKPlatform.getInstance().setRoleInfo(dataMap);
                 }
@@ -711,7 +695,7 @@ public class MainAct extends MyUnityPlayerActivity {
         });
     }
     public void Share(String sharetitle, String sharedec, String shareurl) {
-        runOnUiThread(new java.lang.Runnable() {
+        runOnUiThread(new Runnable() {
             @Override
             public void run() {
                 Map<String, String> paramsMap = new HashMap<>();
@@ -727,16 +711,15 @@ public class MainAct extends MyUnityPlayerActivity {
         });
     }
 
-    public void SavePhoto(String sharetitle) {
-        Log.v("VincentSDK", "SavePhoto:"+sharetitle);
-        final String strPath = sharetitle;
+    public void SavePhoto(String path) {
+        Log.v("VincentSDK", "SavePhoto:"+path);
 
-        runOnUiThread(new java.lang.Runnable() {
+        runOnUiThread(new Runnable() {
             @Override
             public void run() {
                 // The path must name a readable image file. If the MediaStore insert fails, the
                 // error is only printed and the scan broadcast is still sent.
-                File file = new File(strPath);
+                File file = new File(path);
 
                 try {
                     MediaStore.Images.Media.insertImage(m_act.getContentResolver(),
@@ -775,8 +758,7 @@ public class MainAct extends MyUnityPlayerActivity {
                     PackageManager.GET_META_DATA);
             // getString gives null when the key is absent. A missing metaData bundle throws, which
             // is caught and turns into "unknow".
-            String msg = appInfo.metaData.getString("ChannelInfo");
-            return msg;
+            return appInfo.metaData.getString("ChannelInfo");
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -789,8 +771,7 @@ public class MainAct extends MyUnityPlayerActivity {
             ApplicationInfo appInfo = pm.getApplicationInfo(getPackageName(),
                     PackageManager.GET_META_DATA);
             // getInt gives 0 when the key is absent, which reads as false.
-            int quitGame = appInfo.metaData.getInt("quitGame");
-            return quitGame>0;
+            return appInfo.metaData.getInt("quitGame")>0;
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -800,8 +781,7 @@ public class MainAct extends MyUnityPlayerActivity {
     public String getVersionInfo() {
         try {
             PackageInfo info = getPackageManager().getPackageInfo(getApplication().getPackageName(), 0);
-            String version = info.versionName;
-            return version;
+            return info.versionName;
         } catch (PackageManager.NameNotFoundException e) {
             e.printStackTrace();
         }
@@ -852,11 +832,9 @@ public class MainAct extends MyUnityPlayerActivity {
         // Only plain-text clips are read, and only their first item; in every other case the
         // result is "".
         if( clipboard != null  && clipboard.hasPrimaryClip() && clipboard.getPrimaryClipDescription().hasMimeType(ClipDescription.MIMETYPE_TEXT_PLAIN)) {
-            ClipData cdText = clipboard.getPrimaryClip();
-            ClipData.Item item = cdText.getItemAt(0);
+            ClipData.Item item = clipboard.getPrimaryClip().getItemAt(0);
             //获得拷贝过的文本
-            String strText = item.getText().toString();
-            return strText;
+            return item.getText().toString();
         }
         Log.v("VincentSDK", "GetTextFromClipboard can't get CLIPBOARD_SERVICE");
         return "";
