@@ -17,8 +17,6 @@ import com.fenteria.fenteria.utils.NewDialogUtils;
 import com.fenteria.fenteria.utils.SPUtils;
 import com.tencent.bugly.crashreport.CrashReport;
 import com.zhy.http.okhttp.OkHttpUtils;
-import com.zhy.http.okhttp.builder.GetBuilder;
-import com.zhy.http.okhttp.builder.PostFormBuilder;
 import com.zhy.http.okhttp.callback.StringCallback;
 
 import java.util.HashMap;
@@ -38,8 +36,7 @@ public class PackOkHttpUtils {
         }
         MLog.e("--urlEnd--" + url);
         final Map<String, String> paramsHttp = getParamsMap(map);
-        GetBuilder getBuilder = OkHttpUtils.get().url(url).addHeader("Connection", "close");
-        getBuilder.params(paramsHttp).build().execute(new StringCallback() {
+        OkHttpUtils.get().url(url).addHeader("Connection", "close").params(paramsHttp).build().execute(new StringCallback() {
             @Override
             public void onError(Call call, Exception e, int id) {
                 listener.onError("");
@@ -90,9 +87,7 @@ public class PackOkHttpUtils {
             url = SPUtils.getString("http_url") + url;
         }
         MLog.e("--urlEnd--" + url);
-        PostFormBuilder postBuilder = (PostFormBuilder) OkHttpUtils.post().url(url);
-        PostFormBuilder postFormBuilder = postBuilder.params(paramsHttp);
-        postFormBuilder.addHeader("Connection", "close").build().execute(new StringCallback() {
+        OkHttpUtils.post().url(url).params(paramsHttp).addHeader("Connection", "close").build().execute(new StringCallback() {
 
             @Override
             public void onError(Call call, Exception e, int id) {
@@ -158,9 +153,7 @@ public class PackOkHttpUtils {
             url = SPUtils.getString("http_url") + url;
         }
         MLog.e("--urlEnd--" + url);
-        PostFormBuilder postBuilder = (PostFormBuilder) OkHttpUtils.post().url(url);
-        PostFormBuilder postFormBuilder = postBuilder.params(paramsHttp);
-        postFormBuilder.addHeader("Connection", "close").build().execute(new StringCallback() {
+        OkHttpUtils.post().url(url).params(paramsHttp).addHeader("Connection", "close").build().execute(new StringCallback() {
 
             @Override
             public void onError(Call call, Exception e, int id) {
@@ -215,9 +208,7 @@ public class PackOkHttpUtils {
             url = SPUtils.getString("http_url") + "order/v2/doGooglePay";
         }
         MLog.e("--urlEnd--" + url);
-        PostFormBuilder postBuilder = (PostFormBuilder) OkHttpUtils.post().url(url);
-        PostFormBuilder postFormBuilder = postBuilder.params(paramsHttp);
-        postFormBuilder.addHeader("Connection", "close").build()
+        OkHttpUtils.post().url(url).params(paramsHttp).addHeader("Connection", "close").build()
                 .execute(new StringCallback() {
 
                     @Override
@@ -227,7 +218,7 @@ public class PackOkHttpUtils {
                         if (paramsHttp != null) {
                             setCrashReportPay(context, "--onPay--", paramsHttp, e.getMessage());
                             SPUtils.addPayMap(new PaySpPutBean(orderNoGoogle, JsonUtils.toJson(paramsHttp)));
-                            TimerTask timTask = new TimerTask() {
+                            TimerTask timerTask = new TimerTask() {
                                 @Override
                                 public void run() {
                                     if (type == 0) {
@@ -241,7 +232,7 @@ public class PackOkHttpUtils {
                                     }
                                 }
                             };
-                            new Timer().schedule(timTask, 10000L);
+                            new Timer().schedule(timerTask, 10000L);
                         }
                     }
 
@@ -310,9 +301,7 @@ public class PackOkHttpUtils {
             url = SPUtils.getString("http_url") + "user/settingUserInfo";
         }
         MLog.e("--urlEnd--" + url);
-        PostFormBuilder postBuilder = (PostFormBuilder) OkHttpUtils.post().url(url).addHeader("Connection", "close");
-        PostFormBuilder postFormBuilder = postBuilder.params(paramsHttp);
-        postFormBuilder.build()
+        OkHttpUtils.post().url(url).addHeader("Connection", "close").params(paramsHttp).build()
                 .execute(new StringCallback() {
 
                     @Override
@@ -322,7 +311,7 @@ public class PackOkHttpUtils {
                         if (paramsHttp != null) {
                             setCrashReport(context, "--onError--", paramsHttp, e.getMessage());
 
-                            TimerTask timTask = new TimerTask() {
+                            TimerTask timerTask = new TimerTask() {
                                 @Override
                                 public void run() {
                                     if (type == 0) {
@@ -335,7 +324,7 @@ public class PackOkHttpUtils {
                                     }
                                 }
                             };
-                            new Timer().schedule(timTask, 20000L);
+                            new Timer().schedule(timerTask, 20000L);
                         }
                     }
 
@@ -380,9 +369,7 @@ public class PackOkHttpUtils {
         }
         MLog.e("--urlEnd--" + url);
         paramsHttp.put("platformCode", "03");
-        PostFormBuilder postBuilder = (PostFormBuilder) OkHttpUtils.post().url(url).addHeader("Connection", "close");
-        PostFormBuilder postFormBuilder = postBuilder.params(paramsHttp);
-        postFormBuilder.build()
+        OkHttpUtils.post().url(url).addHeader("Connection", "close").params(paramsHttp).build()
                 .execute(new StringCallback() {
 
                     @Override
@@ -392,7 +379,7 @@ public class PackOkHttpUtils {
                         if (paramsHttp != null) {
                             setCrashReport(context, "--onPay--", paramsHttp, e.getMessage());
                             SPUtils.addPayMap(new PaySpPutBean(paySuffix, orderNo, JsonUtils.toJson(paramsHttp)));
-                            TimerTask timTask = new TimerTask() {
+                            TimerTask timerTask = new TimerTask() {
                                 @Override
                                 public void run() {
                                     if (type == 0) {
@@ -406,7 +393,7 @@ public class PackOkHttpUtils {
                                     }
                                 }
                             };
-                            new Timer().schedule(timTask, 10000L);
+                            new Timer().schedule(timerTask, 10000L);
                         }
                     }
 
@@ -473,9 +460,7 @@ public class PackOkHttpUtils {
         }
         MLog.e("--urlEnd--" + url);
         paramsHttp.put("platformCode", "03");
-        PostFormBuilder postBuilder = (PostFormBuilder) OkHttpUtils.post().url(url).addHeader("Connection", "close");
-        PostFormBuilder postFormBuilder = postBuilder.params(paramsHttp);
-        postFormBuilder.build().execute(new StringCallback() {
+        OkHttpUtils.post().url(url).addHeader("Connection", "close").params(paramsHttp).build().execute(new StringCallback() {
 
             @Override
             public void onError(Call call, Exception e, int id) {
@@ -501,7 +486,7 @@ public class PackOkHttpUtils {
                             MyToast.showMessage((t != null && !MStringUtils.isNullOrEmpty(t.getMsg())) ? t.getMsg() : "");
                         }
                         if (paramsHttp != null)
-                            PackOkHttpUtils.setCrashReport(context, "--onResponse--", paramsHttp, response);
+                            setCrashReport(context, "--onResponse--", paramsHttp, response);
                         listener.onError("");
                     }
                 } catch (Exception e) {
@@ -520,21 +505,21 @@ public class PackOkHttpUtils {
         void onError(String error);
     }
 
-    private static void setCrashReport(final Context context, final String whichOnFial, Map<String, String> paramsHttp, String msg) {
+    private static void setCrashReport(final Context context, final String whichOnFail, Map<String, String> paramsHttp, String msg) {
         Map<String, String> map = new HashMap<String, String>(paramsHttp);
         map.remove("token");
-        CrashReport.putUserData(context, whichOnFial, map.toString());
-        CrashReport.postCatchedException(new Throwable(whichOnFial + msg));
+        CrashReport.putUserData(context, whichOnFail, map.toString());
+        CrashReport.postCatchedException(new Throwable(whichOnFail + msg));
     }
 
-    private static void setCrashReportPay(final Context context, final String whichOnFial, Map<String, String> paramsHttp, String msg) {
+    private static void setCrashReportPay(final Context context, final String whichOnFail, Map<String, String> paramsHttp, String msg) {
         if (paramsHttp != null) {
             Map<String, String> map = new HashMap<String, String>();
             map.put("orderNo", paramsHttp.get("orderNo"));
             map.put("orderNoGoogle", paramsHttp.get("orderNoGoogle"));
             map.put("loginName", SPUtils.getString("loginName"));
-            CrashReport.putUserData(context, whichOnFial, map.toString());
-            CrashReport.postCatchedException(new Throwable(whichOnFial + msg));
+            CrashReport.putUserData(context, whichOnFail, map.toString());
+            CrashReport.postCatchedException(new Throwable(whichOnFail + msg));
         }
 
     }
