@@ -93,7 +93,7 @@ public class FacebookIntegratedActivity extends ActivityBase {
      * Request parameters parsed from the "map" extra. They are sent with share and invitation
      * calls, and activityId and invitations are added to them in place.
      */
-    private Map mapTypes;
+    private Map<String, String> mapTypes;
 
     /**
      * Pairs each visible tab's mark icon with the activity type it shows.
@@ -114,20 +114,20 @@ public class FacebookIntegratedActivity extends ActivityBase {
         // The order matters. The Facebook dialog and callback manager must exist before any row
         // button or result arrives. init creates the lists and views that initData fills.
         // setExclamationMark needs the tab-to-type pairs that initData records.
-        goFb();
+        initGameRequestDialog();
         init();
         initData();
         setLikeGiftPackage();
         setInvitationPackage();
 
         if (allActivitysBean != null && allActivitysBean.getData().size() > 0) {
-            isTypeVisi(allActivitysBean.getData().get(0).getType(), 1);
+            selectTab(allActivitysBean.getData().get(0).getType(), 1);
         }
         setExclamationMark(1);
         setExclamationMark(2);
         setExclamationMark(3);
 
-        isOri();
+        applyOrientation();
 
     }
 
@@ -150,7 +150,7 @@ public class FacebookIntegratedActivity extends ActivityBase {
         mDatasInvitation = new ArrayList<>();
         mDatasLikeShare = new ArrayList<>();
 
-        ll_dialog = (CornersLinearLayout) findViewById(R.id.ll_dialog);
+        ll_dialog = findViewById(R.id.ll_dialog);
         ll_dialog.setRound(DisplayUtils.dip2px(this, 10));
 
         rl_screen = findViewById(R.id.rl_screen);
@@ -163,20 +163,20 @@ public class FacebookIntegratedActivity extends ActivityBase {
         rl_mid = findViewById(R.id.rl_mid);
         rl_right = findViewById(R.id.rl_right);
 
-        tv_left = (TextView) findViewById(R.id.tv_left);
-        tv_mid = (TextView) findViewById(R.id.tv_mid);
-        tv_right = (TextView) findViewById(R.id.tv_right);
+        tv_left = findViewById(R.id.tv_left);
+        tv_mid = findViewById(R.id.tv_mid);
+        tv_right = findViewById(R.id.tv_right);
 
-        iv_left = (ImageView) findViewById(R.id.iv_left);
-        iv_mid = (ImageView) findViewById(R.id.iv_mid);
-        iv_right = (ImageView) findViewById(R.id.iv_right);
+        iv_left = findViewById(R.id.iv_left);
+        iv_mid = findViewById(R.id.iv_mid);
+        iv_right = findViewById(R.id.iv_right);
 
-        tv_share_package_rule = (TextView) findViewById(R.id.tv_share_package_rule);
-        iv_share_package = (ImageView) findViewById(R.id.iv_share_package);
-        btn_share_package = (TextView) findViewById(R.id.btn_share_package);
+        tv_share_package_rule = findViewById(R.id.tv_share_package_rule);
+        iv_share_package = findViewById(R.id.iv_share_package);
+        btn_share_package = findViewById(R.id.btn_share_package);
 
-        progressBar = (ProgressBar) findViewById(R.id.progressBar);
-        tv_progress_number = (TextView) findViewById(R.id.tv_progress_number);
+        progressBar = findViewById(R.id.progressBar);
+        tv_progress_number = findViewById(R.id.tv_progress_number);
 
         findViewById(R.id.rl_cross).setOnClickListener(new View.OnClickListener() {
             @Override
@@ -210,7 +210,7 @@ public class FacebookIntegratedActivity extends ActivityBase {
                     // With a single tab, initViews has already selected the left tab, so left
                     // clicks only switch when there are two or more.
                     if (allActivitysBean.getData().size() > 1) {
-                        isTypeVisi(allActivitysBean.getData().get(0).getType(), 1);
+                        selectTab(allActivitysBean.getData().get(0).getType(), 1);
                     }
                 }
             }
@@ -221,7 +221,7 @@ public class FacebookIntegratedActivity extends ActivityBase {
             public void onClick(View view) {
                 if (!MViewUtils.isFastClick()) {
                     if (allActivitysBean.getData().size() > 1) {
-                        isTypeVisi(allActivitysBean.getData().get(1).getType(), 2);
+                        selectTab(allActivitysBean.getData().get(1).getType(), 2);
                     }
                 }
             }
@@ -232,7 +232,7 @@ public class FacebookIntegratedActivity extends ActivityBase {
             public void onClick(View view) {
                 if (!MViewUtils.isFastClick()) {
                     if (allActivitysBean.getData().size() > 2) {
-                        isTypeVisi(allActivitysBean.getData().get(2).getType(), 3);
+                        selectTab(allActivitysBean.getData().get(2).getType(), 3);
                     }
                 }
             }
@@ -280,12 +280,12 @@ public class FacebookIntegratedActivity extends ActivityBase {
 
     private void initData() {
         final String content = getIntent().getStringExtra("content");
-        final String tempMaps = getIntent().getStringExtra("map");
+        final String mapJson = getIntent().getStringExtra("map");
         // The map is parsed before the content check so it can be logged even when the activity
         // closes for missing content.
-        mapTypes = JsonUtils.getMap(tempMaps);
+        mapTypes = JsonUtils.getMap(mapJson);
         if (MStringUtils.isNullOrEmpty(content)) {
-            MLog.e(tempMaps + "::::" + mapTypes);
+            MLog.e(mapJson + "::::" + mapTypes);
             finish();
         } else {
             MLog.e("ContentMap:" + mapTypes.toString());
@@ -322,17 +322,17 @@ public class FacebookIntegratedActivity extends ActivityBase {
             if (allActivitysBean.getData().size() == 1) {
                 MViewUtils.setText(tv_left, allActivitysBean.getData().get(0).getTitle());
                 facebookExclamationMarkBeans.add(new FacebookExclamationMarkBean(iv_left, allActivitysBean.getData().get(0).getType()));
-                MViewUtils.setVisibiVISIBLE(rl_left);
-                MViewUtils.setVisibiGONE(rl_mid);
-                MViewUtils.setVisibiGONE(rl_right);
+                MViewUtils.setVisible(rl_left);
+                MViewUtils.setGone(rl_mid);
+                MViewUtils.setGone(rl_right);
             } else if (allActivitysBean.getData().size() == 2) {
                 MViewUtils.setText(tv_left, allActivitysBean.getData().get(0).getTitle());
                 MViewUtils.setText(tv_mid, allActivitysBean.getData().get(1).getTitle());
                 facebookExclamationMarkBeans.add(new FacebookExclamationMarkBean(iv_left, allActivitysBean.getData().get(0).getType()));
                 facebookExclamationMarkBeans.add(new FacebookExclamationMarkBean(iv_mid, allActivitysBean.getData().get(1).getType()));
-                MViewUtils.setVisibiVISIBLE(rl_left);
-                MViewUtils.setVisibiVISIBLE(rl_mid);
-                MViewUtils.setVisibiGONE(rl_right);
+                MViewUtils.setVisible(rl_left);
+                MViewUtils.setVisible(rl_mid);
+                MViewUtils.setGone(rl_right);
             } else if (allActivitysBean.getData().size() >= 3) {
                 MViewUtils.setText(tv_left, allActivitysBean.getData().get(0).getTitle());
                 MViewUtils.setText(tv_mid, allActivitysBean.getData().get(1).getTitle());
@@ -340,9 +340,9 @@ public class FacebookIntegratedActivity extends ActivityBase {
                 facebookExclamationMarkBeans.add(new FacebookExclamationMarkBean(iv_left, allActivitysBean.getData().get(0).getType()));
                 facebookExclamationMarkBeans.add(new FacebookExclamationMarkBean(iv_mid, allActivitysBean.getData().get(1).getType()));
                 facebookExclamationMarkBeans.add(new FacebookExclamationMarkBean(iv_right, allActivitysBean.getData().get(2).getType()));
-                MViewUtils.setVisibiVISIBLE(rl_left);
-                MViewUtils.setVisibiVISIBLE(rl_mid);
-                MViewUtils.setVisibiVISIBLE(rl_right);
+                MViewUtils.setVisible(rl_left);
+                MViewUtils.setVisible(rl_mid);
+                MViewUtils.setVisible(rl_right);
             }
         }
     }
@@ -373,15 +373,15 @@ public class FacebookIntegratedActivity extends ActivityBase {
      * index picks which tab is highlighted (1 to 3, by position), and type picks which bottom
      * panel shows. They differ because a tab's position need not match its type.
      */
-    private void isTypeVisi(int type, int index) {
+    private void selectTab(int type, int index) {
 
-        MViewUtils.setTextBackground(rl_left, index == 1 ? R.color.color_188FFF : R.color.color_E0E0E0);
-        MViewUtils.setTextBackground(rl_mid, index == 2 ? R.color.color_188FFF : R.color.color_E0E0E0);
-        MViewUtils.setTextBackground(rl_right, index == 3 ? R.color.color_188FFF : R.color.color_E0E0E0);
+        MViewUtils.setBackgroundColorRes(rl_left, index == 1 ? R.color.color_188FFF : R.color.color_E0E0E0);
+        MViewUtils.setBackgroundColorRes(rl_mid, index == 2 ? R.color.color_188FFF : R.color.color_E0E0E0);
+        MViewUtils.setBackgroundColorRes(rl_right, index == 3 ? R.color.color_188FFF : R.color.color_E0E0E0);
 
-        MViewUtils.setVisibi(rl_bottom_like, type == 1);
-        MViewUtils.setVisibi(rl_bottom_share_package, type == 2);
-        MViewUtils.setVisibi(rl_bottom_invitation_package, type == 3);
+        MViewUtils.setVisibleOrGone(rl_bottom_like, type == 1);
+        MViewUtils.setVisibleOrGone(rl_bottom_share_package, type == 2);
+        MViewUtils.setVisibleOrGone(rl_bottom_invitation_package, type == 3);
 
         MViewUtils.setTextColorRes(tv_left, index == 1 ? R.color.color_white : R.color.color_222222);
         MViewUtils.setTextColorRes(tv_mid, index == 2 ? R.color.color_white : R.color.color_222222);
@@ -399,28 +399,28 @@ public class FacebookIntegratedActivity extends ActivityBase {
             if (facebookExclamationMarkBeans.get(i).getType() == type) {
                 if (type == 1) {
                     if (mDatasLikeShare.size() > 0) {
-                        MViewUtils.isVisOrInVis(facebookExclamationMarkBeans.get(i).getImageView(), mDatasLikeShare.get(mDatasLikeShare.size() - 1).getIsOver() != 0 ? false : true);
+                        MViewUtils.setVisibleOrInvisible(facebookExclamationMarkBeans.get(i).getImageView(), mDatasLikeShare.get(mDatasLikeShare.size() - 1).getIsOver() == 0);
                     }
                 } else if (type == 2) {
                     if (shareChListBean != null) {
-                        MViewUtils.isVisOrInVis(facebookExclamationMarkBeans.get(i).getImageView(), shareChListBean.getIsOver() == 0 ? true : false);
+                        MViewUtils.setVisibleOrInvisible(facebookExclamationMarkBeans.get(i).getImageView(), shareChListBean.getIsOver() == 0);
                     }
                 } else if (type == 3) {
-                    MViewUtils.isVisOrInVis(facebookExclamationMarkBeans.get(i).getImageView(), praiseNumInvitation >= needNumInvitation ? false : true);
+                    MViewUtils.setVisibleOrInvisible(facebookExclamationMarkBeans.get(i).getImageView(), praiseNumInvitation < needNumInvitation);
                 }
             }
         }
     }
 
     private void setLikeGiftPackage() {
-        lv_like_gift_package = (ListView) findViewById(R.id.lv_like_gift_package);
+        lv_like_gift_package = findViewById(R.id.lv_like_gift_package);
         likeGiftPackageAdapter = new LikeGiftPackageAdapter(this);
         lv_like_gift_package.setAdapter(likeGiftPackageAdapter);
         lv_like_gift_package.setDividerHeight(0);
     }
 
     private void setInvitationPackage() {
-        lv_invitation_package = (ListView) findViewById(R.id.lv_invitation_package);
+        lv_invitation_package = findViewById(R.id.lv_invitation_package);
         invitationPackageAdapter = new InvitationPackageAdapter(this);
         lv_invitation_package.setAdapter(invitationPackageAdapter);
         lv_invitation_package.setDividerHeight(0);
@@ -466,9 +466,9 @@ public class FacebookIntegratedActivity extends ActivityBase {
                 view = mInflater.inflate(R.layout.item_like_gift_package, null);
                 likeGiftPackageViewHolder = new LikeGiftPackageViewHolder();
 
-                likeGiftPackageViewHolder.iv_status = (ImageView) view.findViewById(R.id.iv_status);
-                likeGiftPackageViewHolder.tv_like_title = (TextView) view.findViewById(R.id.tv_like_title);
-                likeGiftPackageViewHolder.tv_like_content = (TextView) view.findViewById(R.id.tv_like_content);
+                likeGiftPackageViewHolder.iv_status = view.findViewById(R.id.iv_status);
+                likeGiftPackageViewHolder.tv_like_title = view.findViewById(R.id.tv_like_title);
+                likeGiftPackageViewHolder.tv_like_content = view.findViewById(R.id.tv_like_content);
 
                 view.setTag(likeGiftPackageViewHolder);
             } else {
@@ -523,9 +523,9 @@ public class FacebookIntegratedActivity extends ActivityBase {
                 view = mInflater.inflate(R.layout.item_invitation_package, null);
                 invitationPackageViewHolder = new InvitationPackageViewHolder();
 
-                invitationPackageViewHolder.tv_invitation_title = (TextView) view.findViewById(R.id.tv_invitation_title);
-                invitationPackageViewHolder.tv_invitation_content = (TextView) view.findViewById(R.id.tv_invitation_content);
-                invitationPackageViewHolder.btn_invitation = (TextView) view.findViewById(R.id.btn_invitation);
+                invitationPackageViewHolder.tv_invitation_title = view.findViewById(R.id.tv_invitation_title);
+                invitationPackageViewHolder.tv_invitation_content = view.findViewById(R.id.tv_invitation_content);
+                invitationPackageViewHolder.btn_invitation = view.findViewById(R.id.btn_invitation);
 
                 view.setTag(invitationPackageViewHolder);
             } else {
@@ -557,7 +557,7 @@ public class FacebookIntegratedActivity extends ActivityBase {
         public TextView btn_invitation;
     }
 
-    private void goFb() {
+    private void initGameRequestDialog() {
 
         // The SDK is initialized before the callback manager and dialog are created.
         FacebookSdk.sdkInitialize(mContext);
@@ -715,10 +715,10 @@ public class FacebookIntegratedActivity extends ActivityBase {
     /**
      * Applies the size for the orientation current at creation.
      */
-    private void isOri() {
-        Configuration mConfiguration = this.getResources().getConfiguration(); //获取设置的配置信息
+    private void applyOrientation() {
+        Configuration configuration = this.getResources().getConfiguration(); //获取设置的配置信息
 
-        setLayoutSize(mConfiguration.orientation == Configuration.ORIENTATION_LANDSCAPE);
+        setLayoutSize(configuration.orientation == Configuration.ORIENTATION_LANDSCAPE);
 
     }
 
@@ -729,7 +729,7 @@ public class FacebookIntegratedActivity extends ActivityBase {
     private void setLayoutSize(boolean isHor) {
 
         // The cast requires rl_screen's parent to be a LinearLayout.
-        LinearLayout.LayoutParams rl_parm = (LinearLayout.LayoutParams) rl_screen.getLayoutParams();
+        LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) rl_screen.getLayoutParams();
 
         int width;
         int height;
@@ -743,11 +743,11 @@ public class FacebookIntegratedActivity extends ActivityBase {
             height = (int) (width / (double) 900 * 600);
         }
 
-        rl_parm.width = width;
-        rl_parm.height = height;
+        layoutParams.width = width;
+        layoutParams.height = height;
 
         MLog.e(width + ":" + height);
 
-        rl_screen.setLayoutParams(rl_parm);
+        rl_screen.setLayoutParams(layoutParams);
     }
 }

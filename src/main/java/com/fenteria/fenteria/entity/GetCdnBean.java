@@ -3,7 +3,7 @@ package com.fenteria.fenteria.entity;
 /**
  * init.json: data is the backend's base URL.
  */
-public class GetCdnban extends HttpBaseBean {
+public class GetCdnBean extends HttpBaseBean {
     private String data;
 
     public String getData() {

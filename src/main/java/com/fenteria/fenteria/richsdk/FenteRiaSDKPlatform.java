@@ -16,7 +16,7 @@ import com.fenteria.fenteria.billing.BillingGPUtils;
 import com.fenteria.fenteria.entity.AllActivitysBean;
 import com.fenteria.fenteria.entity.BindAccountBean;
 import com.fenteria.fenteria.entity.GetAuthCodeBean;
-import com.fenteria.fenteria.entity.GetCdnban;
+import com.fenteria.fenteria.entity.GetCdnBean;
 import com.fenteria.fenteria.entity.GetOrderNoBean;
 import com.fenteria.fenteria.entity.GetShareBean;
 import com.fenteria.fenteria.entity.GetVersionBean;
@@ -82,9 +82,9 @@ public final class FenteRiaSDKPlatform {
         String initUrl = "https://init.game-sdk.example/sdk/mxj/init.json";
         // initUrl is a non-empty constant, so the else branch runs only if it is set to empty.
         if(!MStringUtils.isNullOrEmpty(initUrl)){
-            PackOkHttpUtils.getHttp(MyApp.getAppContext(), GetCdnban.class, initUrl, true, map, new PackOkHttpUtils.HttpCallBackListener<GetCdnban>() {
+            PackOkHttpUtils.getHttp(MyApp.getAppContext(), GetCdnBean.class, initUrl, true, map, new PackOkHttpUtils.HttpCallBackListener<GetCdnBean>() {
                 @Override
-                public void onSuccess(GetCdnban bean, String json) {
+                public void onSuccess(GetCdnBean bean, String json) {
                     Map<String, String> map2 = new HashMap<>();
                     map2.put("sandBoxMode", "1");//是否是沙盒模式
                     // A usable base URL needs both code 0 and non-empty data. Otherwise an
@@ -158,7 +158,6 @@ public final class FenteRiaSDKPlatform {
     public void setEvent(String map) {
         // Sends the event to both Facebook and AppsFlyer. With a null value map, the AppsFlyer
         // event carries the saved loginName as rich_name.
-        AppEventsLogger.newLogger(MyApp.getAppContext().getTopActivity());
         AppEventsLogger.newLogger(MyApp.getAppContext().getTopActivity()).logEvent(map);
         setAfEvent(map, null);
     }
@@ -257,10 +256,10 @@ public final class FenteRiaSDKPlatform {
         });
         //2为强更
         if (must == 2) {//强更
-            builder.isNega(false);
+            builder.setNegativeButtonVisible(false);
             builder.setCancelable(false);
         } else {
-            builder.isNega(true);
+            builder.setNegativeButtonVisible(true);
             builder.setCancelable(false);
         }
 
@@ -283,7 +282,7 @@ public final class FenteRiaSDKPlatform {
                 // lgFlag true reuses the saved token, userId, loginName and type and reports 3.
                 // false, or a network error, opens LoginActivity. A non-zero code does neither.
                 if (bean.getCode() == 0) {
-                    if (bean.getData().isLgFlag() == true) {
+                    if (bean.getData().isLgFlag()) {
                         Map<String, String> map = new HashMap<>();
                         map.put("token", SPUtils.getString("token"));
                         map.put("userId", SPUtils.getString("userId"));
@@ -464,7 +463,6 @@ public final class FenteRiaSDKPlatform {
 
             @Override
             public void onSuccess(HttpBaseBean bean, String json) {
-                int code = bean.getCode();
             }
 
             @Override
@@ -701,12 +699,11 @@ public final class FenteRiaSDKPlatform {
      * @param maps
      */
 
-    public void doGPBilling(Activity activity, Map<String, String> maps) {
+    public void doGPBilling(Activity activity, Map<String, String> map) {
 
         BillingGPUtils.init(activity);
-        BillingGPUtils.setSkuGas(maps.get("productId"));//传出支付productID
+        BillingGPUtils.setSkuGas(map.get("productId"));//传出支付productID
         // map is the caller's map, not a copy, so the keys added here are visible to the caller.
-        Map<String, String> map = maps;
         map.put("payChannelCode", "1");
         map.put("loginName", SPUtils.getString("loginName"));
         map.put("pathType", "1");//流程类型
@@ -824,8 +821,7 @@ public final class FenteRiaSDKPlatform {
      * @param activity
      * @param maps
      */
-    public void doMyCardAuthCode(final Activity activity, Map<String, String> maps) {
-        Map<String, String> map = maps;
+    public void doMyCardAuthCode(final Activity activity, Map<String, String> map) {
         map.put("payChannelCode", "3");
         map.put("loginName", SPUtils.getString("loginName"));
         map.put("pathType", "1");//流程类型
@@ -838,14 +834,14 @@ public final class FenteRiaSDKPlatform {
             public void onSuccess(GetAuthCodeBean b, String json) throws JSONException {
 
                 if (b.getCode() == 0) {
-                    String localhost = null;
+                    String myCardUrl = null;
                     // host is fixed at "1", so the production MyCard URL is always used and
-                    // localhost is never null here.
+                    // myCardUrl is never null here.
                     String host = "1";
                     if (host.equals("0")) {
-                        localhost = "http://test.mycard520.com.tw/MyCardPay";
+                        myCardUrl = "http://test.mycard520.com.tw/MyCardPay";
                     } else if (host.equals("1")) {
-                        localhost = "https://www.mycard520.com.tw/MyCardPay/";
+                        myCardUrl = "https://www.mycard520.com.tw/MyCardPay/";
                     }
                     // A finished activity cannot start the payment page, so that case counts as
                     // failure 8.
@@ -853,7 +849,7 @@ public final class FenteRiaSDKPlatform {
                         setCallBack(8, null);
                     } else {
                         Intent intent = new Intent(activity, PayResultActivity.class);
-                        intent.putExtra("url", localhost + "?authCode=" + b.getAuthCode());
+                        intent.putExtra("url", myCardUrl + "?authCode=" + b.getAuthCode());
                         intent.putExtra("orderNo", b.getFacTradeSeq());
                         // The payment result comes back to this activity's onActivityResult with
                         // request code 1909.
@@ -937,16 +933,16 @@ public final class FenteRiaSDKPlatform {
                 if (payFs[0].equals(currentDate)) {
 
                     if (payFs[2].equals("0")) {
-                        int g = Integer.valueOf(payFs[1]);
-                        g++;
-                        if (g >= 5) {
+                        int failCount = Integer.valueOf(payFs[1]);
+                        failCount++;
+                        if (failCount >= 5) {
                             Map<String, String> map = JsonUtils.getMap(SPUtils.getString("rich_orderInfo"));
                             // The tip is sent only when the last saved order belongs to the
                             // current loginName. Otherwise the stored count stays at 4.
                             if (map != null && map.get("loginName").equals(SPUtils.getString("loginName")))
                                 paymentTips(map, currentDate);
                         } else {
-                            SPUtils.putString("rich_payfrequency", currentDate + "|" + g + "|" + 0);
+                            SPUtils.putString("rich_payfrequency", currentDate + "|" + failCount + "|" + 0);
                             MLog.e("RequencyNum:" + SPUtils.getString("rich_payfrequency"));
 
                         }

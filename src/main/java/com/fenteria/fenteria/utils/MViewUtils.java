@@ -24,21 +24,21 @@ public class MViewUtils {
         }
     }
 
-    public static void setVisibiVISIBLE(View view) {
-        setVisibi(view, true);
+    public static void setVisible(View view) {
+        setVisibleOrGone(view, true);
     }
 
-    public static void setVisibiGONE(View view) {
-        setVisibi(view, false);
+    public static void setGone(View view) {
+        setVisibleOrGone(view, false);
     }
 
-    public static void setVisibi(View view, boolean visible) {
+    public static void setVisibleOrGone(View view, boolean visible) {
         if (view != null) {
             view.setVisibility(visible ? View.VISIBLE : View.GONE);
         }
     }
 
-    public static void isVisOrInVis(View view, boolean visible) {
+    public static void setVisibleOrInvisible(View view, boolean visible) {
         if (view != null) {
             view.setVisibility(visible ? View.VISIBLE : View.INVISIBLE);
         }
@@ -50,7 +50,7 @@ public class MViewUtils {
         }
     }
 
-    public static void setTextBackground(View view, int colorRes) {
+    public static void setBackgroundColorRes(View view, int colorRes) {
         if (view != null) {
             view.setBackgroundColor(view.getContext().getColor(colorRes));
         }

@@ -49,7 +49,7 @@ public class MDialog extends Dialog {
         /**
          * Whether the negative button shows.
          */
-        public Builder isNega(boolean show) {
+        public Builder setNegativeButtonVisible(boolean show) {
             showNegative = show;
             return this;
         }
@@ -67,7 +67,7 @@ public class MDialog extends Dialog {
             TextView messageView = dialog.findViewById(R.id.tv_dialog_message);
             messageView.setText(message);
             messageView.setVisibility(message == null || message.isEmpty() ? View.GONE : View.VISIBLE);
-            bind(dialog, (TextView) dialog.findViewById(R.id.btn_dialog_positive), positiveText, positiveListener, DialogInterface.BUTTON_POSITIVE);
+            bind(dialog, dialog.findViewById(R.id.btn_dialog_positive), positiveText, positiveListener, DialogInterface.BUTTON_POSITIVE);
             TextView negative = dialog.findViewById(R.id.btn_dialog_negative);
             bind(dialog, negative, negativeText, negativeListener, DialogInterface.BUTTON_NEGATIVE);
             negative.setVisibility(showNegative ? View.VISIBLE : View.GONE);
