@@ -416,7 +416,7 @@ public class PackOkHttpUtils {
                                     eventValue.put("rich_name", SPUtils.getString("loginName"));
                                     MLog.e("AF:" + paramsHttp.toString());
                                     FenteRiaSDKPlatform.getInstance().setAfEvent("af_purchase", eventValue);
-                                    FenteRiaSDKPlatform.getInstance().setfbEvent(myCardPayBean);
+                                    FenteRiaSDKPlatform.getInstance().setFbEvent(myCardPayBean);
                                 }
                                 if (myCardPayBean.getIsMonthCard() == 1) {
                                     MLog.e("getIsMonthCard");

@@ -167,7 +167,7 @@ public final class FenteRiaSDKPlatform {
      *
      * @param b
      */
-    public void setfbEvent(MyCardPayBean b) {
+    public void setFbEvent(MyCardPayBean b) {
         AppEventsLogger logger = AppEventsLogger.newLogger(MyApp.getAppContext().getTopActivity());
         // The purchase is logged only when there is a currency. Currency.getInstance throws
         // IllegalArgumentException for a code that is not ISO 4217.
@@ -696,7 +696,7 @@ public final class FenteRiaSDKPlatform {
      * GP下单
      *
      * @param activity
-     * @param maps
+     * @param map
      */
 
     public void doGPBilling(Activity activity, Map<String, String> map) {
@@ -819,7 +819,7 @@ public final class FenteRiaSDKPlatform {
      * 获取mycard授权码
      *
      * @param activity
-     * @param maps
+     * @param map
      */
     public void doMyCardAuthCode(final Activity activity, Map<String, String> map) {
         map.put("payChannelCode", "3");
