@@ -85,8 +85,6 @@ public final class FenteRiaSDKPlatform {
             PackOkHttpUtils.getHttp(MyApp.getAppContext(), GetCdnBean.class, initUrl, true, map, new PackOkHttpUtils.HttpCallBackListener<GetCdnBean>() {
                 @Override
                 public void onSuccess(GetCdnBean bean, String json) {
-                    Map<String, String> map2 = new HashMap<>();
-                    map2.put("sandBoxMode", "1");//是否是沙盒模式
                     // A usable base URL needs both code 0 and non-empty data. Otherwise an
                     // http_url saved by an earlier run is kept, and the default is written only
                     // when nothing is saved.
